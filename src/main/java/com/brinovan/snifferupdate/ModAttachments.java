@@ -87,7 +87,7 @@ public final class ModAttachments {
      */
     public static final Supplier<AttachmentType<List<String>>> TRUSTED_PLAYERS = ATTACHMENTS.register(
             "trusted_players",
-            () -> AttachmentType.builder(() -> new ArrayList<>())
+            () -> AttachmentType.<List<String>>builder(() -> new ArrayList<>())
                     .serialize(Codec.STRING.listOf().fieldOf("players"))
                     .build());
 
