@@ -6,20 +6,14 @@ import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.SnifferRenderState;
 
 /**
  * Two chests hanging on the sniffer's flanks, under the same bone/body hierarchy as the armor.
  */
 public final class SnifferChestModel extends EntityModel<SnifferRenderState> {
-    private final ModelPart bone;
-    private final ModelPart body;
-
     public SnifferChestModel(ModelPart root) {
         super(root);
-        this.bone = root.getChild("bone");
-        this.body = bone.getChild("body");
     }
 
     /**
@@ -35,9 +29,7 @@ public final class SnifferChestModel extends EntityModel<SnifferRenderState> {
 
     public static LayerDefinition createLayer() {
         MeshDefinition mesh = new MeshDefinition();
-        PartDefinition bone = mesh.getRoot().addOrReplaceChild("bone", CubeListBuilder.create(), PartPose.offset(0.0F, 5.0F, 0.0F));
-        PartDefinition body = bone.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
-        body.addOrReplaceChild("chests", chests(-8.0F), PartPose.ZERO);
+        SnifferPoseSnapshot.addBody(mesh).addOrReplaceChild("chests", chests(-8.0F), PartPose.ZERO);
         return LayerDefinition.create(mesh, 64, 64);
     }
 
@@ -54,9 +46,6 @@ public final class SnifferChestModel extends EntityModel<SnifferRenderState> {
     @Override
     public void setupAnim(SnifferRenderState state) {
         super.setupAnim(state);
-        SnifferPoseSnapshot pose = state.getRenderData(ClientEvents.ACCESSORY_POSE);
-        if (pose != null) {
-            pose.applyTo(root(), bone, body);
-        }
+        SnifferPoseSnapshot.follow(state, root());
     }
 }

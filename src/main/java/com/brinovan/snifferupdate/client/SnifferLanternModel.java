@@ -14,15 +14,11 @@ import net.minecraft.client.renderer.entity.state.SnifferRenderState;
  * post's tip, so the swing from ClientEvents turns it like a pendulum.
  */
 public final class SnifferLanternModel extends EntityModel<SnifferRenderState> {
-    private final ModelPart bone;
-    private final ModelPart body;
     private final ModelPart lantern;
 
     public SnifferLanternModel(ModelPart root) {
         super(root);
-        this.bone = root.getChild("bone");
-        this.body = bone.getChild("body");
-        this.lantern = body.getChild("post").getChild("lantern");
+        this.lantern = root.getChild("bone").getChild("body").getChild("post").getChild("lantern");
     }
 
     /**
@@ -50,9 +46,7 @@ public final class SnifferLanternModel extends EntityModel<SnifferRenderState> {
 
     public static LayerDefinition createLayer() {
         MeshDefinition mesh = new MeshDefinition();
-        PartDefinition bone = mesh.getRoot().addOrReplaceChild("bone", CubeListBuilder.create(), PartPose.offset(0.0F, 5.0F, 0.0F));
-        PartDefinition body = bone.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
-        post(body, -14.0F, PartPose.ZERO);
+        post(SnifferPoseSnapshot.addBody(mesh), -14.0F, PartPose.ZERO);
         return LayerDefinition.create(mesh, 64, 64);
     }
 
@@ -69,10 +63,7 @@ public final class SnifferLanternModel extends EntityModel<SnifferRenderState> {
     @Override
     public void setupAnim(SnifferRenderState state) {
         super.setupAnim(state);
-        SnifferPoseSnapshot pose = state.getRenderData(ClientEvents.ACCESSORY_POSE);
-        if (pose != null) {
-            pose.applyTo(root(), bone, body);
-        }
+        SnifferPoseSnapshot.follow(state, root());
         // A missing swing counts as hanging straight.
         Float swingX = state.getRenderData(ClientEvents.LANTERN_SWING_X);
         Float swingZ = state.getRenderData(ClientEvents.LANTERN_SWING_Z);

@@ -6,7 +6,6 @@ import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.entity.state.SnifferRenderState;
 
 /**
@@ -14,13 +13,8 @@ import net.minecraft.client.renderer.entity.state.SnifferRenderState;
  * armor.
  */
 public final class SnifferMountModel extends EntityModel<SnifferRenderState> {
-    private final ModelPart bone;
-    private final ModelPart body;
-
     public SnifferMountModel(ModelPart root) {
         super(root);
-        this.bone = root.getChild("bone");
-        this.body = bone.getChild("body");
     }
 
     /**
@@ -36,9 +30,7 @@ public final class SnifferMountModel extends EntityModel<SnifferRenderState> {
 
     public static LayerDefinition createLayer() {
         MeshDefinition mesh = new MeshDefinition();
-        PartDefinition bone = mesh.getRoot().addOrReplaceChild("bone", CubeListBuilder.create(), PartPose.offset(0.0F, 5.0F, 0.0F));
-        PartDefinition body = bone.addOrReplaceChild("body", CubeListBuilder.create(), PartPose.ZERO);
-        body.addOrReplaceChild("saddle", saddle(-17.0F), PartPose.ZERO);
+        SnifferPoseSnapshot.addBody(mesh).addOrReplaceChild("saddle", saddle(-17.0F), PartPose.ZERO);
         return LayerDefinition.create(mesh, 64, 64);
     }
 
@@ -55,9 +47,6 @@ public final class SnifferMountModel extends EntityModel<SnifferRenderState> {
     @Override
     public void setupAnim(SnifferRenderState state) {
         super.setupAnim(state);
-        SnifferPoseSnapshot pose = state.getRenderData(ClientEvents.ACCESSORY_POSE);
-        if (pose != null) {
-            pose.applyTo(root(), bone, body);
-        }
+        SnifferPoseSnapshot.follow(state, root());
     }
 }
