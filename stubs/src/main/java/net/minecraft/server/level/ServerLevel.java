@@ -39,7 +39,6 @@ public class ServerLevel extends Level {
     public void tick() {
         for (Entity entity : new ArrayList<>(entities.values())) {
             entity.xo = entity.getX();
-            entity.yo = entity.getY();
             entity.zo = entity.getZ();
             entity.tickCount++;
             if (entity instanceof Mob mob) {

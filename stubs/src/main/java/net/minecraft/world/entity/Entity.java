@@ -36,13 +36,11 @@ public class Entity {
     private float yHeadRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     public double xo;
-    public double yo;
     public double zo;
     public float xRotO;
     public int tickCount;
     public float walkDist;
     public boolean horizontalCollision;
-    protected boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -137,11 +135,7 @@ public class Entity {
     }
 
     public boolean isAlive() {
-        return !removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return true;
     }
 
     public boolean isInWater() {

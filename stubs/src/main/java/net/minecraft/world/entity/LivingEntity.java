@@ -54,7 +54,7 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean isAlive() {
-        return super.isAlive() && health > 0.0F;
+        return health > 0.0F;
     }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {

@@ -6,9 +6,8 @@ import java.util.List;
 import net.minecraft.resources.Identifier;
 
 public final class CreativeModeTabs {
-    public static final Identifier BUILDING_BLOCKS = Identifier.withDefaultNamespace("building_blocks");
     public static final Identifier FUNCTIONAL_BLOCKS = Identifier.withDefaultNamespace("functional_blocks");
     public static final Identifier COMBAT = Identifier.withDefaultNamespace("combat");
     public static final Identifier FOOD_AND_DRINKS = Identifier.withDefaultNamespace("food_and_drinks");
-    public static final List<Identifier> ALL = List.of(BUILDING_BLOCKS, FUNCTIONAL_BLOCKS, COMBAT, FOOD_AND_DRINKS);
+    public static final List<Identifier> ALL = List.of(FUNCTIONAL_BLOCKS, COMBAT, FOOD_AND_DRINKS);
 }

@@ -35,10 +35,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
-
     public boolean isEmpty() {
         return item == null || count <= 0;
     }

@@ -8,9 +8,6 @@ import net.minecraft.util.context.ContextKey;
 
 public class EntityRenderState {
     private final Map<ContextKey<?>, Object> renderData = new HashMap<>();
-    public double x;
-    public double y;
-    public double z;
     public float xRot;
     public float yRot;
     public float walkAnimationPos;

@@ -33,8 +33,4 @@ public final class AttributeInstance {
     public void removeModifier(Identifier id) {
         modifiers.remove(id);
     }
-
-    public AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
-    }
 }
