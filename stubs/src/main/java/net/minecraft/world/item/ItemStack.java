@@ -88,9 +88,4 @@ public final class ItemStack {
     public static boolean matches(ItemStack a, ItemStack b) {
         return isSameItem(a, b) && a.getCount() == b.getCount();
     }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
-    }
 }

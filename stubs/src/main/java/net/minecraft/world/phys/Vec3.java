@@ -51,9 +51,4 @@ public final class Vec3 {
     public double horizontalDistance() {
         return Math.sqrt(horizontalDistanceSqr());
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
 }
