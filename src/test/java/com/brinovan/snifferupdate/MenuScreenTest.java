@@ -76,6 +76,8 @@ class MenuScreenTest {
         assertEquals(List.of(client.getEntity(sniffer.getId())), graphics.entities);
         // Three border fills, two preview fills, two storage panel fills and three per active slot.
         assertEquals(7 + 3 * (SnifferMenu.EQUIPMENT_COUNT + 36), graphics.fills.size());
+        // Each slot's grey interior covers its 16 by 16 item area.
+        assertTrue(graphics.fills.stream().filter(f -> f.color() == 0xFF8B8B8B).allMatch(f -> f.x2() - f.x1() == 16 && f.y2() - f.y1() == 16));
 
         minecraft.screen.renderables.get(0).onPress();
         client.tick();

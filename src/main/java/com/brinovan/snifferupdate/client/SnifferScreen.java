@@ -117,9 +117,9 @@ public final class SnifferScreen extends AbstractContainerScreen<SnifferMenu> {
     private static void drawVanillaSlot(GuiGraphicsExtractor graphics, int x, int y) {
         // Overlapping fills give a bevel: a white bottom-right edge, a dark top-left edge and a
         // grey interior.
-        graphics.fill(x, y, x + 17, y + 17, 0xFFFFFFFF);
-        graphics.fill(x, y, x + 16, y + 16, 0xFF373737);
-        graphics.fill(x + 1, y + 1, x + 16, y + 16, 0xFF8B8B8B);
+        graphics.fill(x, y, x + 18, y + 18, 0xFFFFFFFF);
+        graphics.fill(x, y, x + 17, y + 17, 0xFF373737);
+        graphics.fill(x + 1, y + 1, x + 17, y + 17, 0xFF8B8B8B);
     }
 
     @Override
