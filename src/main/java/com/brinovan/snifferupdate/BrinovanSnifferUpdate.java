@@ -174,7 +174,8 @@ public final class BrinovanSnifferUpdate {
             return;
         }
 
-        if (event.getHand() != InteractionHand.MAIN_HAND) {
+        // Of the off hand's clicks, only a lead goes on, so that the refusal below covers it too.
+        if (event.getHand() != InteractionHand.MAIN_HAND && !event.getItemStack().is(Items.LEAD)) {
             return;
         }
 

@@ -74,6 +74,9 @@ class InteractTest {
         assertEquals(InteractionResult.FAIL, click(owner, wild, lead));
         assertFalse(wild.isLeashed());
         assertEquals(2, lead.getCount());
+        owner.getInventory().setItem(Inventory.OFFHAND_SLOT, lead);
+        assertEquals(InteractionResult.FAIL, owner.interactOn(wild, InteractionHand.OFF_HAND));
+        assertFalse(wild.isLeashed());
 
         Sniffer tamed = world.tamedBy(owner);
         assertEquals(InteractionResult.SUCCESS, click(owner, tamed, lead));
