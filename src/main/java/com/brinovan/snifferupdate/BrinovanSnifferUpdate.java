@@ -174,7 +174,8 @@ public final class BrinovanSnifferUpdate {
             return;
         }
 
-        // Of the off hand's clicks, only a lead goes on, so that the refusal below covers it too.
+        // An off-hand click goes on only with a lead, so that an untamed sniffer refuses a lead in
+        // either hand.
         if (event.getHand() != InteractionHand.MAIN_HAND && !event.getItemStack().is(Items.LEAD)) {
             return;
         }
