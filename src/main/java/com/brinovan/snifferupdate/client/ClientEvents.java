@@ -113,11 +113,11 @@ public final class ClientEvents {
     @SubscribeEvent
     static void registerRenderStateModifiers(RegisterRenderStateModifiersEvent event) {
         // Copies synced attachments into the render state each frame, because layers only see the
-        // state and not the entity. A missing armor item gives variant 0.
+        // state and not the entity. A missing armor item gives variant IRON.
         event.registerEntityModifier(SnifferRenderer.class, (sniffer, state) -> {
             ItemStack armor = sniffer.getData(ModAttachments.ARMOR);
             state.setRenderData(HAS_ARMOR, !armor.isEmpty());
-            state.setRenderData(ARMOR_VARIANT, armor.isEmpty() ? 0 : BrinovanSnifferUpdate.variantFor(armor.getItem()));
+            state.setRenderData(ARMOR_VARIANT, armor.isEmpty() ? BrinovanSnifferUpdate.IRON : BrinovanSnifferUpdate.variantFor(armor.getItem()));
             state.setRenderData(HAS_CHEST, !sniffer.getData(ModAttachments.CHEST).isEmpty());
             state.setRenderData(HAS_LANTERN, !sniffer.getData(ModAttachments.LANTERN).isEmpty());
             state.setRenderData(HAS_MOUNT, !sniffer.getData(ModAttachments.MOUNT).isEmpty());
@@ -125,7 +125,8 @@ public final class ClientEvents {
             int chargeTicks = sniffer.getData(ModAttachments.CHARGE_TICKS);
             if (chargeTicks > 0) {
                 // Pitch the body up and back down over the charge
-                float progress = Mth.clamp((7.0F - chargeTicks + 0.5F) / 7.0F, 0.0F, 1.0F);
+                float progress = Mth.clamp((BrinovanSnifferUpdate.CHARGE_DURATION_TICKS - chargeTicks + 0.5F)
+                        / BrinovanSnifferUpdate.CHARGE_DURATION_TICKS, 0.0F, 1.0F);
                 state.xRot += Mth.sin(progress * (float) Math.PI) * 32.0F;
             }
         });

@@ -1,5 +1,7 @@
 package com.brinovan.snifferupdate.client;
 
+import com.brinovan.snifferupdate.BrinovanSnifferUpdate;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.animal.sniffer.SnifferModel;
@@ -36,13 +38,13 @@ public final class SnifferArmorLayer extends RenderLayer<SnifferRenderState, Sni
     }
 
     /**
-     * Variant 0, or any value outside 1 to 3, falls back to the iron texture.
+     * IRON, or any value other than GOLD, DIAMOND and NETHERITE, falls back to the iron texture.
      */
     private static Identifier textureFor(int variant) {
         return switch (variant) {
-            case 1 -> GOLD_TEXTURE;
-            case 2 -> DIAMOND_TEXTURE;
-            case 3 -> NETHERITE_TEXTURE;
+            case BrinovanSnifferUpdate.GOLD -> GOLD_TEXTURE;
+            case BrinovanSnifferUpdate.DIAMOND -> DIAMOND_TEXTURE;
+            case BrinovanSnifferUpdate.NETHERITE -> NETHERITE_TEXTURE;
             default -> IRON_TEXTURE;
         };
     }
@@ -61,9 +63,9 @@ public final class SnifferArmorLayer extends RenderLayer<SnifferRenderState, Sni
             return;
         }
 
-        // A missing variant counts as 0, which gives iron.
+        // A missing variant counts as IRON.
         int variant = state.getRenderData(ClientEvents.ARMOR_VARIANT) == null
-                ? 0
+                ? BrinovanSnifferUpdate.IRON
                 : state.getRenderData(ClientEvents.ARMOR_VARIANT);
         // Stores the parent model's current pose in the state before submitting, because the armor
         // model's setupAnim reads ARMOR_POSE to follow the sniffer's animation.

@@ -33,9 +33,9 @@ public final class SnifferScreen extends AbstractContainerScreen<SnifferMenu> {
         super.init();
         followButton = Button.builder(followText(), button -> {
             // The click is applied locally first and sent to the server only if the menu accepts
-            // button 0; the label is then refreshed to the new state.
-            if (menu.clickMenuButton(minecraft.player, 0)) {
-                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+            // the follow button; the label is then refreshed to the new state.
+            if (menu.clickMenuButton(minecraft.player, SnifferMenu.BUTTON_TOGGLE_FOLLOW)) {
+                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, SnifferMenu.BUTTON_TOGGLE_FOLLOW);
                 button.setMessage(followText());
             }
         }).bounds(leftPos + 8, topPos + 116, 64, 18).build();

@@ -26,7 +26,7 @@ import org.jspecify.annotations.Nullable;
  */
 public final class SnifferMenu extends AbstractContainerMenu {
 	public static final int EQUIPMENT_COUNT = 4;
-	public static final int STORAGE_COUNT = 81;
+	public static final int STORAGE_COUNT = SnifferDataUtil.STORAGE_SIZE;
 	public static final int BUTTON_TOGGLE_FOLLOW = 0;
 
 	private final @Nullable Sniffer sniffer;
