@@ -223,12 +223,12 @@ public final class BrinovanSnifferUpdate {
         // heals missing health, or both. Otherwise the click falls through to the owner checks
         // below.
         if (SnifferDataUtil.isTamed(sniffer) && stack.is(PREHISTORIC_SOUP.get())) {
-            boolean shouldPacify = !SnifferDataUtil.isTrusted(sniffer, player);
+            boolean shouldTrust = !SnifferDataUtil.isTrusted(sniffer, player);
             boolean shouldHeal = sniffer.getHealth() < sniffer.getMaxHealth();
 
-            if (shouldPacify || shouldHeal) {
+            if (shouldTrust || shouldHeal) {
                 if (!event.getLevel().isClientSide()) {
-                    if (shouldPacify) {
+                    if (shouldTrust) {
                         SnifferDataUtil.trustPlayer(sniffer, player);
                     }
 
@@ -244,7 +244,7 @@ public final class BrinovanSnifferUpdate {
                                 sniffer.getX(),
                                 sniffer.getY() + 1.2,
                                 sniffer.getZ(),
-                                shouldPacify ? 7 : 5,
+                                shouldTrust ? 7 : 5,
                                 0.35,
                                 0.25,
                                 0.35,
