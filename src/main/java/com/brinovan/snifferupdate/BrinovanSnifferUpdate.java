@@ -174,19 +174,17 @@ public final class BrinovanSnifferUpdate {
             return;
         }
 
-        // An off-hand click goes on only with a lead, so that an untamed sniffer refuses a lead in
-        // either hand.
-        if (event.getHand() != InteractionHand.MAIN_HAND && !event.getItemStack().is(Items.LEAD)) {
-            return;
-        }
-
         Player player = event.getEntity();
         ItemStack stack = event.getItemStack();
 
-        // Untamed sniffers refuse leads. The interaction is cancelled as a failure.
+        // Untamed sniffers refuse leads in either hand. The interaction is cancelled as a failure.
         if (!SnifferDataUtil.isTamed(sniffer) && stack.is(Items.LEAD)) {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.FAIL);
+            return;
+        }
+
+        if (event.getHand() != InteractionHand.MAIN_HAND) {
             return;
         }
 
